@@ -13,7 +13,7 @@ import timetable.app.core.manager.FragmentNavigator;
 import timetable.app.core.thread.VersionCheckThread;
 import timetable.app.core.ui.fragment.SettingsFragment;
 import timetable.app.core.ui.fragment.TimetableFragment;
-import timetable.app.core.util.Prefs;
+import timetable.core.app.util.Prefs;
 
 import com.talterio.timetablev4.view.MorphIconDrawable;
 
