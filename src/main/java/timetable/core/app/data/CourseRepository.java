@@ -18,8 +18,8 @@ public class CourseRepository {
      * last_week of the year; alternate_week is 0 for every week, 1 for odd weeks, 2 for even ones.
      */
     private static final String SCHEMA = "CREATE TABLE IF NOT EXISTS courses ("
-            + "weekday INTEGER NOT NULL, slot INTEGER NOT NULL, course TEXT NOT NULL, classroom TEXT, "
-            + "first_week INTEGER NOT NULL, last_week INTEGER NOT NULL, alternate_week INTEGER NOT NULL DEFAULT 0)";
+            + "weekday INTEGER, slot INTEGER, course TEXT, classroom TEXT, first_week INTEGER, last_week INTEGER, "
+            + "alternate_week INTEGER DEFAULT 0)";
     private static final String QUERY = "SELECT weekday, slot, course, classroom FROM courses"
             + " WHERE weekday = ? AND ? BETWEEN first_week AND last_week";
 

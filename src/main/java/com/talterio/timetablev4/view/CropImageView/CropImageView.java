@@ -30,9 +30,6 @@ import java.io.OutputStream;
  * Loading and saving run off the main thread; their callbacks run on it.
  */
 public class CropImageView extends View {
-    /**
-     * The file in the app's files folder that startCrop writes.
-     */
     private static final String OUTPUT_FILE = "cropped_image.png";
 
     public enum RotateDegrees {
@@ -42,15 +39,9 @@ public class CropImageView extends View {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint imagePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    /**
-     * The full-size image, rotated as shown.
-     */
+    // The full-size image, rotated as shown; imageMatrix maps it onto the view at imageRect.
     private Bitmap bitmap;
-    /**
-     * Maps the image onto the view; imageRect is where it shows.
-     */
     private final Matrix imageMatrix = new Matrix();
     private final RectF imageRect = new RectF();
     private final RectF frame = new RectF();
@@ -141,9 +132,8 @@ public class CropImageView extends View {
             try (OutputStream out = new FileOutputStream(file)) {
                 Rect bounds = new Rect();
                 area.round(bounds);
-                if (!bounds.intersect(0, 0, source.getWidth(), source.getHeight())) {
-                    throw new IllegalStateException("The frame is outside the image");
-                }
+                // Rounding may reach a pixel past the image.
+                bounds.intersect(0, 0, source.getWidth(), source.getHeight());
                 Bitmap cropped = Bitmap.createBitmap(source, bounds.left, bounds.top, bounds.width(), bounds.height());
                 Bitmap output = Bitmap.createScaledBitmap(cropped,
                         Math.min(outputWidth, outputMaxWidth), Math.min(outputHeight, outputMaxHeight), true);
@@ -195,7 +185,7 @@ public class CropImageView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, imageMatrix, imagePaint);
+            canvas.drawBitmap(bitmap, imageMatrix, null);
             canvas.drawRect(frame, framePaint);
         }
     }
