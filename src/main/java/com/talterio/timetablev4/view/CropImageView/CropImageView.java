@@ -129,7 +129,7 @@ public class CropImageView extends View {
         final File file = new File(getContext().getFilesDir(), OUTPUT_FILE);
         new Thread(() -> {
             boolean saved = false;
-            try (OutputStream out = new FileOutputStream(file)) {
+            try {
                 Rect bounds = new Rect();
                 area.round(bounds);
                 // Rounding may reach a pixel past the image.
@@ -137,7 +137,9 @@ public class CropImageView extends View {
                 Bitmap cropped = Bitmap.createBitmap(source, bounds.left, bounds.top, bounds.width(), bounds.height());
                 Bitmap output = Bitmap.createScaledBitmap(cropped,
                         Math.min(outputWidth, outputMaxWidth), Math.min(outputHeight, outputMaxHeight), true);
-                saved = output.compress(Bitmap.CompressFormat.PNG, 100, out);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    saved = output.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
             } catch (IOException | RuntimeException e) {
                 // Reported below as an error.
             }

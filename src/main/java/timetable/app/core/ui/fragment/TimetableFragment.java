@@ -28,8 +28,6 @@ public class TimetableFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         coursesText = new TextView(inflater.getContext());
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        coursesText.setPadding(padding, padding, padding, padding);
         ScrollView scrollView = new ScrollView(inflater.getContext());
         scrollView.addView(coursesText);
         showCourses();
