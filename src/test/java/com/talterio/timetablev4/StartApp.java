@@ -20,9 +20,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric, its host here, which creates MyApplication from the manifest:
- * launches the manifest's launcher activity as Android does, lets the main looper go idle and
- * writes target/main-screen.png. Not a test: run it with mvn test -Dtest=StartApp
+ * Starts the app under Robolectric, its host here, as Android does and writes
+ * target/main-screen.png. Not a test: run it with mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,10 +22,18 @@ public class UserSpinner extends Spinner{
 
     @Override
     public boolean performClick() {
-        // Marks the next selection as user-made. The flag is cleared once that selection is
-        // reported.
+        // Marks the next selection as user-made. That selection, or a re-pick, clears the flag.
         userSelecting = true;
         return super.performClick();
+    }
+
+    @Override
+    public void setSelection(int position) {
+        // A re-pick of the selected item makes no selection.
+        if (position == getSelectedItemPosition()) {
+            userSelecting = false;
+        }
+        super.setSelection(position);
     }
 
     public void setOnItemSelectedByUserListener(OnItemSelectedByUserListener listener) {

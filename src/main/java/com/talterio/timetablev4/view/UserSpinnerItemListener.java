@@ -18,12 +18,11 @@ class UserSpinnerItemListener implements AdapterView.OnItemSelectedListener{
             spinner.itemSelectedListener.onItemSelected(parent, view, position, id);
         }
 
-        // The flag is cleared only after a report. With no user listener set, it stays raised.
+        // Any selection clears the flag, reported or not.
         if (spinner.userSelecting && spinner.onUserSelectedListener != null) {
             spinner.onUserSelectedListener.onItemSelectedByUser(parent, view, position, id);
-
-            spinner.userSelecting = false;
         }
+        spinner.userSelecting = false;
     }
 
     @Override

@@ -53,6 +53,9 @@ public class ViewTest {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+        spinner.performClick();
+        spinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
         spinner.setOnItemSelectedByUserListener((parent, view, position, id) -> user.add(position));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -60,6 +63,11 @@ public class ViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         spinner.performClick();
         spinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A re-pick, then a programmatic change.
+        spinner.performClick();
+        spinner.setSelection(2);
+        spinner.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(2), user);
         assertTrue(any.containsAll(List.of(1, 2)));

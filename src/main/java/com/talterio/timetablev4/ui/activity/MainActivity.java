@@ -103,9 +103,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        // Added on every resume. Returning false removes it after one run, so drawable setup,
+        // Added until the icon exists. Returning false removes it after one run, so drawable setup,
         // click binding and the version check wait until the main queue is idle.
-        Looper.myQueue().addIdleHandler(new VersionCheckIdleHandler());
+        if (menuDrawable == null) {
+            Looper.myQueue().addIdleHandler(new VersionCheckIdleHandler());
+        }
     }
 
     private class VersionCheckIdleHandler implements MessageQueue.IdleHandler {

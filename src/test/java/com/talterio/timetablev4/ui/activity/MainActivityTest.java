@@ -51,6 +51,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.settingsButton.isEnabled());
         assertEquals(1f, iconProgress(activity), 0f);
+        controller.pause().resume();
+        // A message lets the queue go idle again, as a device's next frame does.
+        activity.settingsButton.post(() -> {});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, iconProgress(activity), 0f);
 
         activity.settingsButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
