@@ -1,7 +1,6 @@
 package com.talterio.timetablev4.ui.activity;
 
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -26,7 +25,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void initView() {
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropView = findViewById(R.id.cropImageView);
         progressBar = findViewById(R.id.progressBar);
     }
 
@@ -57,7 +56,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener{
         cropView.setOutputSize(size.x, size.y);
 
         // If loading fails, CropLoadListener shows a toast and closes this screen.
-        cropView.startLoad((Uri) getIntent().getParcelableExtra("imageUrl"), new CropLoadListener(this));
+        cropView.startLoad(getIntent().getParcelableExtra("imageUrl"), new CropLoadListener(this));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void initView() {
-        settingsButton = (ImageButton) findViewById(R.id.imgBtn_settings);
+        settingsButton = findViewById(R.id.imgBtn_settings);
     }
 
     @Override
