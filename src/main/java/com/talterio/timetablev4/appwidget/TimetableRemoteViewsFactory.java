@@ -89,10 +89,8 @@ class TimetableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         RemoteViews rvs = new RemoteViews(widgetContext.getPackageName(), R.layout.item_day_appwidget);
 
         String time;
-        int weekday = week;
         if (position < morningClasses) {
-            int section = position;
-            time = ClassTimeFormatter.format(0, section, timeFormat);
+            time = ClassTimeFormatter.format(0, position, timeFormat);
         } else if (position < morningClasses + afternoonClasses) {
             time = ClassTimeFormatter.format(1, position - morningClasses, timeFormat);
             // From here position is the slot number; time was already formatted from the section.
@@ -102,7 +100,7 @@ class TimetableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
             position = position - morningClasses - afternoonClasses + 20;
         }
         // Courses are keyed as weekday * 100 + slot; afternoon slots start at 10, evening slots at 20
-        int code = weekday * 100 + position;
+        int code = week * 100 + position;
         // With 2 morning and 2 afternoon classes and week 3, position 3 is slot 11, key 311. Slots
         // stay distinct only while both counts are below 10.
         CourseEntry entry = courses.get(code);
