@@ -23,7 +23,7 @@ class TimetableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
     private final int timeFormat;
 
     private SparseArray<CourseEntry> courses;
-    private int week;
+    private int weekday;
 
     private int morningClasses;
     private int afternoonClasses;
@@ -53,7 +53,7 @@ class TimetableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         totalClasses = morningClasses + afternoonClasses + eveningClasses;
 
         long adjustedTime = SchoolCalendar.adjustTime(appWidgetId, System.currentTimeMillis());
-        week = DateUtils.currentWeek(adjustedTime);
+        weekday = DateUtils.currentWeekday(adjustedTime);
 
         // Cleared first so slots emptied since the last refresh don't keep old courses.
         courses.clear();
@@ -62,9 +62,9 @@ class TimetableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
         // Only the stored value 1 selects alternate-week courses.
         boolean multiWeek = Prefs.getInt("alternate_week", 0) == 1;
         if (multiWeek) {
-            dayCourses = CourseRepository.getAlternateWeekCourses(displayWeek, week, DateUtils.alternateWeekOf(displayWeek));
+            dayCourses = CourseRepository.getAlternateWeekCourses(displayWeek, weekday, DateUtils.alternateWeekOf(displayWeek));
         } else {
-            dayCourses = CourseRepository.getCourses(displayWeek, week);
+            dayCourses = CourseRepository.getCourses(displayWeek, weekday);
         }
         for (int i = 0; i < dayCourses.size(); i++) {
             int key = dayCourses.keyAt(i);
@@ -100,8 +100,8 @@ class TimetableRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
             position = position - morningClasses - afternoonClasses + 20;
         }
         // Courses are keyed as weekday * 100 + slot; afternoon slots start at 10, evening slots at 20
-        int code = week * 100 + position;
-        // With 2 morning and 2 afternoon classes and week 3, position 3 is slot 11, key 311. Slots
+        int code = weekday * 100 + position;
+        // With 2 morning and 2 afternoon classes and weekday 3, position 3 is slot 11, key 311. Slots
         // stay distinct only while both counts are below 10.
         CourseEntry entry = courses.get(code);
 

@@ -7,7 +7,7 @@ public class DateUtils {
     /**
      * The weekday of the time, Monday 1 to Sunday 7.
      */
-    public static int currentWeek(long time) {
+    public static int currentWeekday(long time) {
         // Calendar counts Sunday 1 to Saturday 7.
         return (calendarOf(time).get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
     }

@@ -33,7 +33,7 @@ public class WidgetTest {
 
     @Test
     public void aWidgetListsEverySlotOfTodayWithItsCourses() {
-        int today = DateUtils.currentWeek(System.currentTimeMillis());
+        int today = DateUtils.currentWeekday(System.currentTimeMillis());
         assertEquals(0, widgetFactory(5).getCount());
 
         addCourse(today, 0, "Maths", "A1", 1, 53, 0);
@@ -53,7 +53,7 @@ public class WidgetTest {
     @Test
     public void alternateWeeksShowOnlyThisWeeksParity() {
         long now = System.currentTimeMillis();
-        int today = DateUtils.currentWeek(now);
+        int today = DateUtils.currentWeekday(now);
         int parity = DateUtils.alternateWeekOf(DateUtils.weekOfYear(now));
         addCourse(today, 0, "Every", "A1", 1, 53, 0);
         addCourse(today, 1, "This", "B2", 1, 53, parity);
@@ -67,7 +67,7 @@ public class WidgetTest {
 
     @Test
     public void aDayOffsetOfOneShowsTomorrow() {
-        int tomorrow = DateUtils.currentWeek(System.currentTimeMillis() + DAY);
+        int tomorrow = DateUtils.currentWeekday(System.currentTimeMillis() + DAY);
         addCourse(tomorrow, 0, "Tomorrow", "A1", 1, 53, 0);
         Prefs.putInt("widget_day_offset_7", 1);
         assertEquals("08:00 Tomorrow A1", row(widgetFactory(7), 0));

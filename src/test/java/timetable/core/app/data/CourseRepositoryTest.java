@@ -55,10 +55,10 @@ public class CourseRepositoryTest {
     public void datesGiveWeekdayWeekAndParity() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(2026, Calendar.JANUARY, 7, 12, 0);
-        assertEquals(3, DateUtils.currentWeek(calendar.getTimeInMillis()));
+        assertEquals(3, DateUtils.currentWeekday(calendar.getTimeInMillis()));
         assertEquals(2, DateUtils.weekOfYear(calendar.getTimeInMillis()));
         calendar.set(2026, Calendar.JANUARY, 11);
-        assertEquals(7, DateUtils.currentWeek(calendar.getTimeInMillis()));
+        assertEquals(7, DateUtils.currentWeekday(calendar.getTimeInMillis()));
         assertEquals(1, DateUtils.alternateWeekOf(51));
         assertEquals(2, DateUtils.alternateWeekOf(52));
     }
