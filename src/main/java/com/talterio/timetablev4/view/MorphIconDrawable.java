@@ -73,9 +73,9 @@ public class MorphIconDrawable extends Drawable{
             canvas.scale(1f, -1f, getIntrinsicWidth() >> 1, getIntrinsicHeight() >> 1);
         }
 
-        topPair.draw2(canvas);
-        middlePair.draw2(canvas);
-        bottomPair.draw2(canvas);
+        topPair.draw(canvas);
+        middlePair.draw(canvas);
+        bottomPair.draw(canvas);
 
         if (mirrored) {
             canvas.restore();
@@ -143,13 +143,13 @@ public class MorphIconDrawable extends Drawable{
     }
 
     // Path coordinates are defined at a density of 3
-    private static void scalePath(Path path, float newWidth) {
+    private static void scalePath(Path path, float density) {
         // Density 3 leaves coordinates unchanged. Density 2 scales them by 2/3 about the origin.
-        if (newWidth == 3.0F)
+        if (density == 3.0F)
             return;
 
         Matrix matrix = new Matrix();
-        float scale = newWidth / 3.0F;
+        float scale = density / 3.0F;
         matrix.setScale(scale, scale, 0.0F, 0.0F);
         path.transform(matrix);
     }
@@ -298,7 +298,7 @@ public class MorphIconDrawable extends Drawable{
         /**
          * Both ends use the drawable's current progress.
          */
-        private void draw2(Canvas canvas) {
+        private void draw(Canvas canvas) {
             first.getPoint(progress, leftPoint);
             second.getPoint(progress, rightPoint);
             canvas.drawLine(
@@ -347,8 +347,8 @@ public class MorphIconDrawable extends Drawable{
         private float progress;
         private boolean finished;
 
-        void start(int start) {
-            forward = (start == FORWARD);
+        void start(int direction) {
+            forward = (direction == FORWARD);
             // A step of 0.05 gives about 20 messages per run. Float accumulation may miss 1 or 0
             // exactly, hence the >=/<= checks and clamping.
             step = forward ? 0.05f : -(0.05f);
